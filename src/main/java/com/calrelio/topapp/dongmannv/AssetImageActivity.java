@@ -13,9 +13,9 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Toast;
 
-import com.calrelio.topapp.dongmannv.adapter.w;
-import com.calrelio.topapp.dongmannv.constant.t;
-import com.calrelio.topapp.dongmannv.util.u;
+import com.calrelio.topapp.dongmannv.adapter.AssetPagerAdapter;
+import com.calrelio.topapp.dongmannv.constant.Constants;
+import com.calrelio.topapp.dongmannv.util.FileUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -24,7 +24,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /** asset目录下的图片浏览 */
-public class AssetImageActivity extends y {
+public class AssetImageActivity extends BaseActivity {
 
 	private PagerAdapter adapter; 
 	private Bitmap bitMap;
@@ -48,7 +48,7 @@ public class AssetImageActivity extends y {
 		fileName = images[position];//得到asset目录下当前的文件名
 		// initCollection reads fileName, so fileName is set first.
 		initCollection();
-		adapter = new w(this, images);//把文件名数组放到adapter
+		adapter = new AssetPagerAdapter(this, images);//把文件名数组放到adapter
 		viewPager.setAdapter(adapter);//给viewpager设置adapter
 		viewPager.setCurrentItem(position);//设置当前页码至用户指定的位置
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {//给viewpager注册页面改变监听
@@ -78,7 +78,7 @@ public class AssetImageActivity extends y {
 			finish();
 			break;
 		case R.id.iv_overview_collection:
-			if (!u.sdCardExist()) { 
+			if (!FileUtils.sdCardExist()) { 
 				Toast.makeText(this, R.string.no_sdcard, Toast.LENGTH_SHORT)
 						.show();
 			} else {
@@ -86,7 +86,7 @@ public class AssetImageActivity extends y {
 				bitMap = getImageFromAssetsFile(fileName);
 				// The file is stored under its asset name. initCollection then finds it and
 				// disables the button.
-				if (u.storeInSD(bitMap, t.SAVE_PATH, fileName)) {
+				if (FileUtils.storeInSD(bitMap, Constants.SAVE_PATH, fileName)) {
 					Toast.makeText(this, R.string.save_successfully,
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -204,8 +204,8 @@ public class AssetImageActivity extends y {
 
 	private void initCollection() {
 		// The button is disabled and shown as collected when a file with the same name already
-		// exists in t.SAVE_PATH.
-		if (u.fileExist(t.SAVE_PATH
+		// exists in Constants.SAVE_PATH.
+		if (FileUtils.fileExist(Constants.SAVE_PATH
 				+ File.separator + fileName)) {
 			collectionImage.setClickable(false);
 			collectionImage.setImageResource(R.drawable.collection_down);

@@ -11,7 +11,7 @@ import com.calrelio.topapp.dongmannv.util.Guanggao;
 
 public class BaseActivity extends Activity implements View.OnClickListener {
 
-	public	p viewPager;
+	public	ZoomViewPager viewPager;
 	public	ImageView backImage;
 	protected ImageView shareImage;
 	protected	ImageView paperSettingImage;
@@ -37,7 +37,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	}
 	private void initView() {
 		backImage = (ImageView)findViewById(R.id.options_back);
-		viewPager = (p)findViewById(R.id.options_pager);
+		viewPager = (ZoomViewPager)findViewById(R.id.options_pager);
 		shareImage = (ImageView)findViewById(R.id.iv_overview_share);
 		paperSettingImage = (ImageView)findViewById(R.id.iv_overview_papersetting);
 		deleteImage = (ImageView)findViewById(R.id.iv_overview_delete);

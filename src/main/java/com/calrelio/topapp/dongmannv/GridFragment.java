@@ -74,7 +74,7 @@ public class GridFragment extends Fragment {
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					 Intent intent = new Intent();  
-					 intent.setClass(getActivity(), h.class);  
+					 intent.setClass(getActivity(), AssetImageActivity.class);  
 					 // Only the grid position is sent, not a file name.
 					 intent.putExtra("position", position); 
 					 startActivity(intent);
@@ -105,7 +105,7 @@ public class GridFragment extends Fragment {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					 Intent intent = new Intent(getActivity(), b.class);  
+					 Intent intent = new Intent(getActivity(), NativeImageActivity.class);  
 					 intent.putExtra("position", position); 
 					 startActivity(intent);
 				}

@@ -30,9 +30,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private ViewPager viewPager;
     private int position;
     private PagerAdapter adapter;
-    private q homeFragment;
-    private q manageFragment;
-    private q moreFragment;
+    private GridFragment homeFragment;
+    private GridFragment manageFragment;
+    private GridFragment moreFragment;
     
     @Override
     protected void onCreate(Bundle arg0) {
@@ -84,9 +84,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private void initList() {
         // moreFragment is created but not added to the list, so the pager has only two pages: home
         // at index 0 and manage at index 1. The "more" tab opens the market instead.
-        homeFragment = q.getInstanceByTag("home");
-        manageFragment = q.getInstanceByTag("manage");
-        moreFragment = q.getInstanceByTag("more");
+        homeFragment = GridFragment.getInstanceByTag("home");
+        manageFragment = GridFragment.getInstanceByTag("manage");
+        moreFragment = GridFragment.getInstanceByTag("more");
         fragmentList = new ArrayList<Fragment>();
         fragmentList.add(homeFragment);
         fragmentList.add(manageFragment);

@@ -7,18 +7,18 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import com.calrelio.topapp.dongmannv.adapter.r;
-import com.calrelio.topapp.dongmannv.constant.t;
-import com.calrelio.topapp.dongmannv.util.u;
+import com.calrelio.topapp.dongmannv.adapter.FilePagerAdapter;
+import com.calrelio.topapp.dongmannv.constant.Constants;
+import com.calrelio.topapp.dongmannv.util.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
 /** 管理本地图片 */
-public class ManageImageActivity extends y {
+public class ManageImageActivity extends BaseActivity {
 
-	private r managePageAdapter;
+	private FilePagerAdapter managePageAdapter;
 	private int position;
 	private ArrayList<String> images;
 	private String fileName;
@@ -27,11 +27,11 @@ public class ManageImageActivity extends y {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		deleteImage.setVisibility(View.VISIBLE);
-		// Files in t.SAVE_PATH. position indexes this list, and it is also handed to the pager
+		// Files in Constants.SAVE_PATH. position indexes this list, and it is also handed to the pager
 		// adapter.
-		images = u.getFilesPath(t.SAVE_PATH);
+		images = FileUtils.getFilesPath(Constants.SAVE_PATH);
 		position = getIntent().getIntExtra("position", 0);
-		managePageAdapter = new r(this, images);
+		managePageAdapter = new FilePagerAdapter(this, images);
 		viewPager.setAdapter(managePageAdapter);
 		viewPager.setCurrentItem(position);
 	}
@@ -46,7 +46,7 @@ public class ManageImageActivity extends y {
 			Toast.makeText(this, R.string.paper_setting, Toast.LENGTH_SHORT)
 					.show();
 			fileName = images.get(position);
-			Bitmap bitMap = u.getBitmap(t.SAVE_PATH + File.separator
+			Bitmap bitMap = FileUtils.getBitmap(Constants.SAVE_PATH + File.separator
 					+ fileName);
 			try {
 				setWallpaper(bitMap);
@@ -73,7 +73,7 @@ public class ManageImageActivity extends y {
 				position = position + 1;
 			}
 			viewPager.setCurrentItem(position);
-			File filesPath = new File(t.SAVE_PATH, fileName);
+			File filesPath = new File(Constants.SAVE_PATH, fileName);
 			filesPath.delete();
 			images.remove(fileName);
 			// Nothing is left to show, so the activity closes.
@@ -84,7 +84,7 @@ public class ManageImageActivity extends y {
 		case R.id.iv_overview_share:
 			Toast.makeText(this, R.string.sharing, Toast.LENGTH_SHORT).show();
 			fileName = images.get(position);
-			File imagePath = new File(t.SAVE_PATH, fileName);
+			File imagePath = new File(Constants.SAVE_PATH, fileName);
 			Uri picUri = Uri.fromFile(imagePath);
 			Intent share = new Intent(android.content.Intent.ACTION_SEND);
 			share.setType("image/*");

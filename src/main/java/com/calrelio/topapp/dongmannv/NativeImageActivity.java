@@ -19,9 +19,9 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.calrelio.topapp.dongmannv.adapter.f;
-import com.calrelio.topapp.dongmannv.constant.t;
+import com.calrelio.topapp.dongmannv.constant.Constants;
 import com.calrelio.topapp.dongmannv.util.L;
-import com.calrelio.topapp.dongmannv.util.u;
+import com.calrelio.topapp.dongmannv.util.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -36,7 +36,7 @@ import java.util.Map;
 public class NativeImageActivity extends Activity implements View.OnClickListener {
     
     /**
-     * File names found in t.SAVE_PATH. position indexes this list, and the same index is the
+     * File names found in Constants.SAVE_PATH. position indexes this list, and the same index is the
      * marked row in items.
      */
     private ArrayList<String> images;
@@ -169,8 +169,8 @@ public class NativeImageActivity extends Activity implements View.OnClickListene
             case R.id.iv_overview_papersetting:
                 Toast.makeText(this, R.string.paper_setting, Toast.LENGTH_SHORT).show();
                 fileName = images.get(position);
-                Bitmap bitMap = u
-                        .getBitmap(t.SAVE_PATH + File.separator + fileName);
+                Bitmap bitMap = FileUtils
+                        .getBitmap(Constants.SAVE_PATH + File.separator + fileName);
                 try {
                     // The wallpaper is set on the UI thread from the saved file. The decoded
                     // bitmap is recycled afterwards, whether or not this succeeded.
@@ -185,7 +185,7 @@ public class NativeImageActivity extends Activity implements View.OnClickListene
                 break;
             case R.id.iv_overview_delete:
                 fileName = images.get(position);
-                File filesPath = new File(t.SAVE_PATH, fileName);
+                File filesPath = new File(Constants.SAVE_PATH, fileName);
                 // refreshView rescans the directory afterwards, so the list shows what is on disk
                 // whether or not the delete went through.
                 filesPath.delete();
@@ -195,7 +195,7 @@ public class NativeImageActivity extends Activity implements View.OnClickListene
             case R.id.iv_overview_share:
                 Toast.makeText(this, R.string.sharing, Toast.LENGTH_SHORT).show();
                 fileName = images.get(position);
-                File imagePath = new File(t.SAVE_PATH, fileName);
+                File imagePath = new File(Constants.SAVE_PATH, fileName);
                 Uri picUri = Uri.fromFile(imagePath);
                 Intent share = new Intent(android.content.Intent.ACTION_SEND);
                 share.setType("image/*");
@@ -212,7 +212,7 @@ public class NativeImageActivity extends Activity implements View.OnClickListene
                 
             case R.id.native_image:
                 Intent temp = new Intent(this, ManageImageActivity.class);
-                // ManageImageActivity indexes its own scan of t.SAVE_PATH. The same index only
+                // ManageImageActivity indexes its own scan of Constants.SAVE_PATH. The same index only
                 // points at the same file if both scans list files in the same order.
                 temp.putExtra("position", position);
                 startActivity(temp);
@@ -230,17 +230,17 @@ public class NativeImageActivity extends Activity implements View.OnClickListene
         InputStream input = null;
         try {
             // If the file cannot be opened, input stays null and is passed on unchanged.
-            input = new FileInputStream(t.SAVE_PATH + File.separator + images.get(position));
+            input = new FileInputStream(Constants.SAVE_PATH + File.separator + images.get(position));
         } catch (IOException e) {
             e.printStackTrace();
         }
-        bitmap = createReflectedImage(u.readBitMap(input));
+        bitmap = createReflectedImage(FileUtils.readBitMap(input));
         nativeImage.setImageBitmap(bitmap);
     }
     
     private void refreshView() {
         // An empty folder leaves nothing to show, so the activity closes.
-        ArrayList<String> imgList = u.getFilesPath(t.SAVE_PATH);
+        ArrayList<String> imgList = FileUtils.getFilesPath(Constants.SAVE_PATH);
         if (imgList.isEmpty() || imgList.size() == 0) {
             finish();
         } else {

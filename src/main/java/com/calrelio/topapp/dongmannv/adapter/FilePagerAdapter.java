@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.ViewGroup;
 
 import com.calrelio.topapp.dongmannv.constant.Constants;
-import com.calrelio.topapp.dongmannv.p;
+import com.calrelio.topapp.dongmannv.ZoomViewPager;
 import com.calrelio.topapp.dongmannv.util.FileUtils;
 
 import java.io.File;
@@ -28,7 +28,7 @@ public class FilePagerAdapter extends s {
 	@Override
 	public void setPrimaryItem(ViewGroup container, int position, Object object) {
 		super.setPrimaryItem(container, position, object);
-		p photoViewPager = ((p) container);
+		ZoomViewPager photoViewPager = ((ZoomViewPager) container);
 		qg tg = (qg) object;
 		photoViewPager.mCurrentView = tg.getImageView();
 	}

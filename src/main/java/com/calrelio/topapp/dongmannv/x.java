@@ -1,0 +1,12 @@
+package com.calrelio.topapp.dongmannv;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/** The list of saved pictures beside the preview in NativeImageActivity. */
+public class x extends ListView {
+	public x(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}

@@ -1,0 +1,135 @@
+package com.calrelio.topapp.dongmannv;
+
+import static com.calrelio.topapp.dongmannv.AppFixtures.assetColor;
+import static com.calrelio.topapp.dongmannv.AppFixtures.drag;
+import static com.calrelio.topapp.dongmannv.AppFixtures.emptySaveFolder;
+import static com.calrelio.topapp.dongmannv.AppFixtures.middleColor;
+import static com.calrelio.topapp.dongmannv.AppFixtures.openStarted;
+import static com.calrelio.topapp.dongmannv.AppFixtures.sameColor;
+import static com.calrelio.topapp.dongmannv.AppFixtures.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+
+import com.calrelio.topapp.dongmannv.constant.Constants;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AssetViewerTest {
+	private MainActivity main;
+	private String[] names;
+
+	@Before
+	public void setUp() throws Exception {
+		emptySaveFolder();
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		names = main.getAssets().list("jpg");
+	}
+
+	/** Taps the cell at position on the home grid and opens the viewer that it starts. */
+	private AssetImageActivity openFromHomeGrid(int position) {
+		GridView grid = (GridView) ((ViewPager) main.findViewById(R.id.view_pager)).getChildAt(0)
+				.findViewById(R.id.home_grid);
+		grid.performItemClick(grid.getChildAt(position), position, position);
+		return openStarted(main, AssetImageActivity.class);
+	}
+
+	/** Opens the first picture and swipes to the second. */
+	private AssetImageActivity swipedToSecond() {
+		AssetImageActivity viewer = openFromHomeGrid(0);
+		drag(viewer.viewPager, 250, 50);
+		assertEquals(1, viewer.viewPager.getCurrentItem());
+		return viewer;
+	}
+
+	private boolean collected(AssetImageActivity viewer) {
+		return sameColor(0xFFBDBDBD, ((BitmapDrawable) viewer.collectionImage.getDrawable())
+				.getBitmap().getPixel(2, 2));
+	}
+
+	@Test
+	public void gridCellOpensItsPictureSwipesAndGoesBack() throws Exception {
+		AssetImageActivity viewer = openFromHomeGrid(2);
+		assertEquals(2, viewer.viewPager.getCurrentItem());
+		assertTrue(sameColor(assetColor(main, names[2]),
+				middleColor(viewer.viewPager.mCurrentView.paperBitmap)));
+		drag(viewer.viewPager, 250, 50);
+		assertTrue(sameColor(assetColor(main, names[3]),
+				middleColor(viewer.viewPager.mCurrentView.paperBitmap)));
+		viewer.backImage.performClick();
+		assertTrue(viewer.isFinishing());
+	}
+
+	@Test
+	public void collectSavesThePictureShownAndMarksItCollected() throws Exception {
+		AssetImageActivity viewer = swipedToSecond();
+		assertFalse(collected(viewer));
+		viewer.collectionImage.performClick();
+		File saved = new File(Constants.SAVE_PATH, names[1]);
+		assertTrue(sameColor(assetColor(main, names[1]),
+				middleColor(BitmapFactory.decodeFile(saved.getPath()))));
+		assertEquals(main.getString(R.string.save_successfully), ShadowToast.getTextOfLatestToast());
+		assertTrue(collected(viewer));
+		assertFalse(viewer.collectionImage.isClickable());
+		assertTrue(collected(openFromHomeGrid(1)));
+	}
+
+	@Test
+	public void collectWithoutStorageSavesNothing() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		AssetImageActivity viewer = openFromHomeGrid(0);
+		viewer.collectionImage.performClick();
+		assertEquals(main.getString(R.string.no_sdcard), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, new File(Constants.SAVE_PATH).list().length);
+	}
+
+	@Test
+	public void setsThePictureShownAsWallpaper() throws Exception {
+		AssetImageActivity viewer = swipedToSecond();
+		viewer.paperSettingImage.performClick();
+		String success = main.getString(R.string.paper_setting_successful);
+		waitFor(() -> success.equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(sameColor(assetColor(main, names[1]), middleColor(shadowOf(
+				WallpaperManager.getInstance(main)).getBitmap(WallpaperManager.FLAG_SYSTEM))));
+	}
+
+	@Test
+	public void sharesThePictureShownAsAFileInTheExternalCache() throws Exception {
+		AssetImageActivity viewer = swipedToSecond();
+		viewer.shareImage.performClick();
+		waitFor(() -> shadowOf(viewer).peekNextStartedActivity() != null);
+		Intent chooser = shadowOf(viewer).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("image/*", send.getType());
+		File shared = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+		assertEquals(new File(viewer.getExternalCacheDir(), names[1]), shared);
+		assertTrue(sameColor(assetColor(main, names[1]),
+				middleColor(BitmapFactory.decodeFile(shared.getPath()))));
+		assertEquals(main.getString(R.string.share_subject),
+				send.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=" + main.getPackageName()));
+	}
+}
