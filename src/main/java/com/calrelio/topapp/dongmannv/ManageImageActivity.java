@@ -38,6 +38,8 @@ public class ManageImageActivity extends BaseActivity {
 
 	@Override
 	public void onClick(View v) {
+		// Each button acts on the page on screen.
+		position = viewPager.getCurrentItem();
 		switch (v.getId()) {
 		case R.id.options_back:
 			finish();
@@ -79,6 +81,8 @@ public class ManageImageActivity extends BaseActivity {
 			// Nothing is left to show, so the activity closes.
 			if (images.size() == 0) {
 				finish();
+			} else {
+				managePageAdapter.notifyDataSetChanged();
 			}
 			break;
 		case R.id.iv_overview_share:

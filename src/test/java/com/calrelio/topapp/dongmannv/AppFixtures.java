@@ -3,11 +3,13 @@ package com.calrelio.topapp.dongmannv;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,7 +19,10 @@ import android.view.View;
 import com.calrelio.topapp.dongmannv.constant.Constants;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWallpaperManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +33,21 @@ import java.util.function.BooleanSupplier;
 /** What the tests share: the save folder, saved pictures, started screens and touches. */
 final class AppFixtures {
 	private AppFixtures() {
+	}
+
+	/** Keeps a copy of the wallpaper, as a device stores it, so the caller may recycle its bitmap. */
+	@Implements(WallpaperManager.class)
+	public static class StoredWallpaper extends ShadowWallpaperManager {
+		@Implementation
+		@Override
+		protected int setBitmap(Bitmap bitmap, Rect crop, boolean allowBackup, int which) {
+			return super.setBitmap(bitmap.copy(bitmap.getConfig(), false), crop, allowBackup, which);
+		}
+	}
+
+	static int wallpaperColor(Context context) {
+		return middleColor(shadowOf(WallpaperManager.getInstance(context))
+				.getBitmap(WallpaperManager.FLAG_SYSTEM));
 	}
 
 	/** Mounts external storage and empties the save folder. */

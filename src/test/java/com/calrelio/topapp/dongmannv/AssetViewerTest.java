@@ -7,12 +7,12 @@ import static com.calrelio.topapp.dongmannv.AppFixtures.middleColor;
 import static com.calrelio.topapp.dongmannv.AppFixtures.openStarted;
 import static com.calrelio.topapp.dongmannv.AppFixtures.sameColor;
 import static com.calrelio.topapp.dongmannv.AppFixtures.waitFor;
+import static com.calrelio.topapp.dongmannv.AppFixtures.wallpaperColor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -110,8 +110,7 @@ public class AssetViewerTest {
 		viewer.paperSettingImage.performClick();
 		String success = main.getString(R.string.paper_setting_successful);
 		waitFor(() -> success.equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(sameColor(assetColor(main, names[1]), middleColor(shadowOf(
-				WallpaperManager.getInstance(main)).getBitmap(WallpaperManager.FLAG_SYSTEM))));
+		assertTrue(sameColor(assetColor(main, names[1]), wallpaperColor(main)));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.calrelio.topapp.dongmannv.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.calrelio.topapp.dongmannv.constant.Constants;
@@ -51,10 +52,18 @@ public class FilePagerAdapter extends s {
 		iv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		iv.getTouchView().setPaper(bitmap);
+		iv.setTag(mResources.get(position));
 
 		// Index 0 adds the page before any pages already attached to the container.
 		collection.addView(iv, 0);
 		return iv;
+	}
+
+	/** After a delete, a page keeps its file's new place in the list, or goes with the file. */
+	@Override
+	public int getItemPosition(Object object) {
+		int index = mResources.indexOf(((View) object).getTag());
+		return index < 0 ? POSITION_NONE : index;
 	}
 
 	@Override
