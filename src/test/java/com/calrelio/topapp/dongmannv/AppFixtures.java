@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import android.view.View;
 import com.calrelio.topapp.dongmannv.constant.Constants;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -28,6 +30,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** What the tests share: the save folder, saved pictures, started screens and touches. */
@@ -70,6 +74,26 @@ final class AppFixtures {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 		}
 		return file;
+	}
+
+	/** Saves a.jpg, b.jpg and c.jpg in red, green and blue, and gives each name its colour. */
+	static Map<String, Integer> saveThreePictures() throws IOException {
+		Map<String, Integer> colors = new HashMap<>();
+		colors.put("a.jpg", Color.RED);
+		colors.put("b.jpg", Color.GREEN);
+		colors.put("c.jpg", Color.BLUE);
+		for (Map.Entry<String, Integer> picture : colors.entrySet()) {
+			savePicture(picture.getKey(), picture.getValue());
+		}
+		return colors;
+	}
+
+	/** Starts the activity that the manifest names MAIN/LAUNCHER, as the launcher does. */
+	static Activity startLauncher() throws ClassNotFoundException {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		return Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
+				.asSubclass(Activity.class), launch).setup().get();
 	}
 
 	/** The colour in the middle of a picture. */

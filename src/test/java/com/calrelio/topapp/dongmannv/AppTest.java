@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -15,9 +14,7 @@ import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,11 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class AppTest {
 	@Test
 	public void launcherShowsHomeGridOfAssetsAndManagePage() throws Exception {
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		Activity main = Robolectric.buildActivity(
-				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
-				.setup().get();
+		Activity main = AppFixtures.startLauncher();
 		ViewPager pager = (ViewPager) main.findViewById(R.id.view_pager);
 		assertEquals(2, pager.getAdapter().getCount());
 		View home = pager.getChildAt(0);

@@ -1,18 +1,16 @@
 package com.calrelio.topapp.dongmannv;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -27,11 +25,7 @@ import java.io.FileOutputStream;
 public class Launch {
 	@Test
 	public void start() throws Exception {
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		Class<? extends Activity> main = Class.forName(launch.getComponent().getClassName())
-				.asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(main, launch).setup().get();
+		Activity activity = AppFixtures.startLauncher();
 		View window = activity.getWindow().getDecorView();
 		Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(),
 				Bitmap.Config.ARGB_8888);
@@ -39,7 +33,7 @@ public class Launch {
 		try (FileOutputStream out = new FileOutputStream("target/launch.png")) {
 			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		View home = ((android.view.ViewGroup) activity.findViewById(R.id.view_pager)).getChildAt(0);
+		View home = ((ViewGroup) activity.findViewById(R.id.view_pager)).getChildAt(0);
 		System.out.println("title: " + ((TextView) home.findViewById(R.id.tv_title)).getText());
 		System.out.println("pictures in the grid: "
 				+ ((GridView) home.findViewById(R.id.home_grid)).getCount());

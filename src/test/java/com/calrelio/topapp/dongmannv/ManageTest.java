@@ -5,6 +5,7 @@ import static com.calrelio.topapp.dongmannv.AppFixtures.middleColor;
 import static com.calrelio.topapp.dongmannv.AppFixtures.openStarted;
 import static com.calrelio.topapp.dongmannv.AppFixtures.sameColor;
 import static com.calrelio.topapp.dongmannv.AppFixtures.savePicture;
+import static com.calrelio.topapp.dongmannv.AppFixtures.saveThreePictures;
 import static com.calrelio.topapp.dongmannv.AppFixtures.wallpaperColor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -48,18 +48,13 @@ import java.util.Map;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = AppFixtures.StoredWallpaper.class)
 public class ManageTest {
-	private final Map<String, Integer> colors = new HashMap<>();
+	private Map<String, Integer> colors;
 	private ActivityController<MainActivity> controller;
 
 	@Before
 	public void setUp() throws Exception {
 		emptySaveFolder();
-		colors.put("a.jpg", Color.RED);
-		colors.put("b.jpg", Color.GREEN);
-		colors.put("c.jpg", Color.BLUE);
-		for (Map.Entry<String, Integer> picture : colors.entrySet()) {
-			savePicture(picture.getKey(), picture.getValue());
-		}
+		colors = saveThreePictures();
 		savePicture("note.png", Color.BLACK);
 	}
 

@@ -5,6 +5,7 @@ import static com.calrelio.topapp.dongmannv.AppFixtures.emptySaveFolder;
 import static com.calrelio.topapp.dongmannv.AppFixtures.middleColor;
 import static com.calrelio.topapp.dongmannv.AppFixtures.sameColor;
 import static com.calrelio.topapp.dongmannv.AppFixtures.savePicture;
+import static com.calrelio.topapp.dongmannv.AppFixtures.saveThreePictures;
 import static com.calrelio.topapp.dongmannv.AppFixtures.wallpaperColor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,7 +30,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -37,19 +37,14 @@ import java.util.Map;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = AppFixtures.StoredWallpaper.class)
 public class ManageViewerTest {
-	private final Map<String, Integer> colors = new HashMap<>();
+	private Map<String, Integer> colors;
 	/** The saved pictures in the order the app lists them. */
 	private List<String> names;
 
 	@Before
 	public void setUp() throws Exception {
 		emptySaveFolder();
-		colors.put("a.jpg", Color.RED);
-		colors.put("b.jpg", Color.GREEN);
-		colors.put("c.jpg", Color.BLUE);
-		for (Map.Entry<String, Integer> picture : colors.entrySet()) {
-			savePicture(picture.getKey(), picture.getValue());
-		}
+		colors = saveThreePictures();
 		names = FileUtils.getFilesPath(Constants.SAVE_PATH);
 	}
 
