@@ -61,8 +61,8 @@ public class d extends BaseAdapter {
 			image.setLayoutParams(new AbsListView.LayoutParams(
 					AbsListView.LayoutParams.MATCH_PARENT, (int) (120 * density)));
 			image.setCropToPadding(true);
-			image.setPadding((int) (4 * density), (int) (4 * density), (int) (4 * density),
-					(int) (4 * density));
+			int padding = (int) (4 * density);
+			image.setPadding(padding, padding, padding, padding);
 		}
 		image.setImageBitmap(thumbnail(position));
 		return image;
