@@ -104,9 +104,10 @@ public class AssetImageActivity extends BaseActivity {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					// Reads position when the thread runs, not when the button was tapped.
+					// Reads position when the thread runs, not when the button was tapped. The
+					// bitmap stays in this thread, so onDestroy cannot recycle it while it is set.
 					fileName = images[position];
-					bitMap = getImageFromAssetsFile(fileName);
+					Bitmap bitMap = getImageFromAssetsFile(fileName);
 					if (bitMap == null) {
 						handler.sendEmptyMessage(10004);
 					} else {

@@ -42,9 +42,15 @@ final class AppFixtures {
 	/** Keeps a copy of the wallpaper, as a device stores it, so the caller may recycle its bitmap. */
 	@Implements(WallpaperManager.class)
 	public static class StoredWallpaper extends ShadowWallpaperManager {
+		/** When set, runs as the wallpaper is handed over, before it is stored. */
+		static volatile Runnable whileSetting;
+
 		@Implementation
 		@Override
 		protected int setBitmap(Bitmap bitmap, Rect crop, boolean allowBackup, int which) {
+			if (whileSetting != null) {
+				whileSetting.run();
+			}
 			return super.setBitmap(bitmap.copy(bitmap.getConfig(), false), crop, allowBackup, which);
 		}
 	}

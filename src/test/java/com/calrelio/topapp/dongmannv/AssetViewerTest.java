@@ -19,8 +19,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 
+import com.calrelio.topapp.dongmannv.adapter.AssetPagerAdapter;
 import com.calrelio.topapp.dongmannv.constant.Constants;
 
 import org.junit.Before;
@@ -28,14 +30,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import ru.truba.touchgallery.TouchView.qg;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppFixtures.StoredWallpaper.class)
 public class AssetViewerTest {
 	private MainActivity main;
 	private String[] names;
@@ -111,6 +121,40 @@ public class AssetViewerTest {
 		String success = main.getString(R.string.paper_setting_successful);
 		waitFor(() -> success.equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(sameColor(assetColor(main, names[1]), wallpaperColor(main)));
+	}
+
+	@Test
+	public void wallpaperIsSetWhenTheViewerClosesWhileSettingIt() throws Exception {
+		CountDownLatch setting = new CountDownLatch(1);
+		CountDownLatch closed = new CountDownLatch(1);
+		AppFixtures.StoredWallpaper.whileSetting = () -> {
+			setting.countDown();
+			try {
+				closed.await(5, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		};
+		try {
+			ActivityController<AssetImageActivity> viewer = Robolectric.buildActivity(
+					AssetImageActivity.class, new Intent().putExtra("position", 1)).setup();
+			viewer.get().paperSettingImage.performClick();
+			assertTrue(setting.await(5, TimeUnit.SECONDS));
+			viewer.pause().stop().destroy();
+			closed.countDown();
+			String success = main.getString(R.string.paper_setting_successful);
+			waitFor(() -> success.equals(ShadowToast.getTextOfLatestToast()));
+			assertTrue(sameColor(assetColor(main, names[1]), wallpaperColor(main)));
+		} finally {
+			AppFixtures.StoredWallpaper.whileSetting = null;
+		}
+	}
+
+	@Test
+	public void pagerBuiltFromAListOpensItsPictures() throws Exception {
+		qg page = (qg) new AssetPagerAdapter(main, Arrays.asList(names[1]))
+				.instantiateItem(new FrameLayout(main), 0);
+		assertTrue(sameColor(assetColor(main, names[1]), middleColor(page.getTouchView().paperBitmap)));
 	}
 
 	@Test

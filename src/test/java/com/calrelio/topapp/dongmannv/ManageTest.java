@@ -8,6 +8,7 @@ import static com.calrelio.topapp.dongmannv.AppFixtures.savePicture;
 import static com.calrelio.topapp.dongmannv.AppFixtures.saveThreePictures;
 import static com.calrelio.topapp.dongmannv.AppFixtures.wallpaperColor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,15 @@ public class ManageTest {
 		savePicture("d.jpg", Color.YELLOW);
 		controller.pause().stop().restart().start().resume();
 		assertEquals(names(), items(grid));
+	}
+
+	@Test
+	public void anEmptyPictureFileIsDeletedAndNotListed() throws Exception {
+		File empty = new File(Constants.SAVE_PATH, "empty.jpg");
+		empty.createNewFile();
+		GridView grid = (GridView) managePage().findViewById(R.id.home_grid);
+		assertFalse(empty.exists());
+		assertEquals(colors.size(), grid.getCount());
 	}
 
 	@Test

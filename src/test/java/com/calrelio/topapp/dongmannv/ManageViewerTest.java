@@ -98,10 +98,26 @@ public class ManageViewerTest {
 	}
 
 	@Test
-	public void deletingTheFirstPictureShowsTheOneAfterIt() {
+	public void deletingTheFirstPictureShowsAndActsOnTheOneAfterIt() {
 		ManageImageActivity viewer = open(0);
 		viewer.deleteImage.performClick();
 		assertTrue(shows(viewer, names.get(1)));
+		viewer.paperSettingImage.performClick();
+		assertTrue(sameColor(colors.get(names.get(1)), wallpaperColor(viewer)));
+	}
+
+	@Test
+	public void pagesLeaveNoFileOpen() {
+		ManageImageActivity viewer = open(0);
+		int before = openFiles();
+		for (int i = 0; i < 30; i++) {
+			viewer.viewPager.getAdapter().instantiateItem(viewer.viewPager, i % 3);
+		}
+		assertTrue(openFiles() < before + 15);
+	}
+
+	private static int openFiles() {
+		return new File("/proc/self/fd").list().length;
 	}
 
 	@Test

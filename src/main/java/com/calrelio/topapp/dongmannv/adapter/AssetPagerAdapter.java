@@ -20,16 +20,16 @@ import ru.truba.touchgallery.TouchView.qg;
      */
 	public class AssetPagerAdapter extends s {
 		/**
-		 * This is set only by the String[] constructor, and instantiateItem reads it together with
-		 * mResourcesStr.
+		 * Set by the String[] constructor, which the list constructor hands on to. instantiateItem
+		 * reads it together with mResourcesStr.
 		 */
 		private AssetManager assetMan;
 
 		/**
-		 * This constructor leaves assetMan unset. Pages from assets rely on the array constructor.
+		 * The names are copied into an array, as the array constructor takes them.
 		 */
 		public AssetPagerAdapter(Context context, List<String> res) {
-			super(context, res);
+			this(context, res.toArray(new String[res.size()]));
 		}
 
 		/**
@@ -63,6 +63,13 @@ import ru.truba.touchgallery.TouchView.qg;
 				e.printStackTrace();
 			}
 			Bitmap bitmap =FileUtils.readBitMap(is);
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			iv.setImageBitmap(bitmap);
 			
 			iv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -53,9 +53,10 @@ public class FileUtils {
 		}
 
 		File imageFile = new File(externDirectory, fileName);
+		FileOutputStream fos = null;
 		try {
 			imageFile.createNewFile();
-			FileOutputStream fos = new FileOutputStream(imageFile);
+			fos = new FileOutputStream(imageFile);
 			// JPEG quality is 50 on a scale of 0 to 100.
 			mBitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
 			fos.flush();
@@ -65,6 +66,12 @@ public class FileUtils {
 			L.l(" storeInSD  FileNotFoundException");
 		} catch (IOException e) {
 			L.l( " storeInSD  IOException");
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException closeError) {
+				}
+			}
 		}
 		return flag;
 	}
@@ -91,12 +98,10 @@ public class FileUtils {
 				// skipped.
 				String type = imagePath.substring(imagePath.lastIndexOf(".") + 1);
 				File inFile = new File(filePath , imagePath);
-					// Zero-length entries of any type are deleted. A zero-length ".jpg" name is
-					// still added to the list below.
+					// Zero-length entries of any type are deleted and not listed.
 					if(inFile.length()==0){
 						inFile.delete();
-					}
-				if (type.equals("jpg")) {
+					} else if (type.equals("jpg")) {
 					imageList.add(imagePath);
 				}
 			}
@@ -135,6 +140,7 @@ public class FileUtils {
 		try {
 			InputStream is = assetManager.open(imgPath);
 			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (IOException e) {
 
 		}
