@@ -235,13 +235,6 @@ public class NativeImageActivity extends Activity implements View.OnClickListene
             e.printStackTrace();
         }
         bitmap = createReflectedImage(FileUtils.readBitMap(input));
-        if (input != null) {
-            try {
-                input.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
         nativeImage.setImageBitmap(bitmap);
     }
     

@@ -63,13 +63,6 @@ import ru.truba.touchgallery.TouchView.qg;
 				e.printStackTrace();
 			}
 			Bitmap bitmap =FileUtils.readBitMap(is);
-			if (is != null) {
-				try {
-					is.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
 			iv.setImageBitmap(bitmap);
 			
 			iv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -13,7 +13,6 @@ import com.calrelio.topapp.dongmannv.util.FileUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -47,13 +46,6 @@ public class FilePagerAdapter extends s {
 			e.printStackTrace();
 		}
 		Bitmap bitmap = FileUtils.readBitMap(is);
-		if (is != null) {
-			try {
-				is.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
 		iv.setImageBitmap(bitmap);
 
 		// Each page fills the whole pager.

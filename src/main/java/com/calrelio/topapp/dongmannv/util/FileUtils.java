@@ -147,6 +147,7 @@ public class FileUtils {
 		return bitmap;
 	}
 	
+	/** Decodes the stream and closes it. A null stream gives null. */
 	public static Bitmap readBitMap( InputStream is){
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		// RGB_565 uses 2 bytes per pixel and has no alpha. For example, a 1000x1000 image takes
@@ -154,6 +155,14 @@ public class FileUtils {
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
-		return BitmapFactory.decodeStream(is, null, opt);
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		return bitmap;
 	} 
 }
