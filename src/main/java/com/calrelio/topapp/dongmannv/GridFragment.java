@@ -12,8 +12,8 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.calrelio.topapp.dongmannv.adapter.d;
-import com.calrelio.topapp.dongmannv.adapter.k;
+import com.calrelio.topapp.dongmannv.adapter.AssetGridAdapter;
+import com.calrelio.topapp.dongmannv.adapter.FileGridAdapter;
 import com.calrelio.topapp.dongmannv.constant.Constants;
 import com.calrelio.topapp.dongmannv.util.FileUtils;
 
@@ -26,7 +26,7 @@ public class GridFragment extends Fragment {
 	private View view;
 	private View currentView;
 	private GridView manageGrid;
-	private k managerAdapter;
+	private FileGridAdapter managerAdapter;
 	private ArrayList<String> nativeImages;
 	private RelativeLayout noContentLayout;
 	private TextView titleText;
@@ -67,7 +67,7 @@ public class GridFragment extends Fragment {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			d adapter = new d(getActivity(), images);
+			AssetGridAdapter adapter = new AssetGridAdapter(getActivity(), images);
 			gridView.setAdapter(adapter);
 			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
@@ -99,7 +99,7 @@ public class GridFragment extends Fragment {
 				manageGrid.setVisibility(View.VISIBLE);
 				noContentLayout.setVisibility(View.GONE);
 			}
-			managerAdapter = new k(getActivity(), nativeImages);
+			managerAdapter = new FileGridAdapter(getActivity(), nativeImages);
 			manageGrid.setAdapter(managerAdapter);
 			manageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override

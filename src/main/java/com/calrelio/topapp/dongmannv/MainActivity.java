@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.calrelio.topapp.dongmannv.adapter.a;
+import com.calrelio.topapp.dongmannv.adapter.FragmentListAdapter;
 import com.calrelio.topapp.dongmannv.util.Guanggao;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             }
         });
         initList();
-        adapter = new a(getSupportFragmentManager(), fragmentList);
+        adapter = new FragmentListAdapter(getSupportFragmentManager(), fragmentList);
         viewPager.setAdapter(adapter);
     }
     

@@ -18,7 +18,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.calrelio.topapp.dongmannv.adapter.f;
+import com.calrelio.topapp.dongmannv.adapter.FileListAdapter;
 import com.calrelio.topapp.dongmannv.constant.Constants;
 import com.calrelio.topapp.dongmannv.util.L;
 import com.calrelio.topapp.dongmannv.util.FileUtils;
@@ -42,7 +42,7 @@ public class NativeImageActivity extends Activity implements View.OnClickListene
     private ArrayList<String> images;
     private x listView;
     private ImageView nativeImage, backImage, paperImage, deleteImage, shareImage;
-    private f adapter;
+    private FileListAdapter adapter;
     private List<Map<String, String>> items;
     private Bitmap bitmap;
     private String fileName;
@@ -59,7 +59,7 @@ public class NativeImageActivity extends Activity implements View.OnClickListene
         // refreshView, which refills both lists.
         fillItems(position);
         Log.d("debug", "items.size() = " + items.size());
-        adapter = new f(NativeImageActivity.this, items);
+        adapter = new FileListAdapter(NativeImageActivity.this, items);
         
         initView();
         listView.setAdapter(adapter);

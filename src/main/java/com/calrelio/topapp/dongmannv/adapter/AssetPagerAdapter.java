@@ -18,7 +18,7 @@ import ru.truba.touchgallery.TouchView.qg;
 /**
 	 * 数据来自asset文件夹
      */
-	public class AssetPagerAdapter extends s {
+	public class AssetPagerAdapter extends BasePagerAdapter {
 		/**
 		 * Set by the String[] constructor, which the list constructor hands on to. instantiateItem
 		 * reads it together with mResourcesStr.

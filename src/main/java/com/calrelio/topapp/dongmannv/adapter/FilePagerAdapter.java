@@ -21,7 +21,7 @@ import ru.truba.touchgallery.TouchView.qg;
 /**
  * Pages are read from files under Constants.SAVE_PATH, named by the list entries.
  */
-public class FilePagerAdapter extends s {
+public class FilePagerAdapter extends BasePagerAdapter {
 	public FilePagerAdapter(Context ctx, List<String> res) {
 		super(ctx, res);
 	}

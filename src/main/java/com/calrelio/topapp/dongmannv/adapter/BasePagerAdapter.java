@@ -11,17 +11,17 @@ import java.util.List;
  * Base of the picture pagers: the names come either as a list or as an array, and each page is
  * the view that instantiateItem returned.
  */
-public class s extends PagerAdapter {
+public class BasePagerAdapter extends PagerAdapter {
 	protected Context mContext;
 	protected List<String> mResources;
 	protected String[] mResourcesStr;
 
-	public s(Context context, List<String> res) {
+	public BasePagerAdapter(Context context, List<String> res) {
 		mContext = context;
 		mResources = res;
 	}
 
-	public s(Context context, String[] res) {
+	public BasePagerAdapter(Context context, String[] res) {
 		mContext = context;
 		mResourcesStr = res;
 	}

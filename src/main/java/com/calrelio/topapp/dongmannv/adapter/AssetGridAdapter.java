@@ -14,15 +14,15 @@ import java.util.Arrays;
 import java.util.List;
 
 /** Grid of the pictures shipped in assets: one thumbnail a cell, read from assets sm/. */
-public class d extends BaseAdapter {
+public class AssetGridAdapter extends BaseAdapter {
 	protected Context mContext;
 	protected List<?> items;
 
-	public d(Context context, String[] images) {
+	public AssetGridAdapter(Context context, String[] images) {
 		this(context, Arrays.asList(images));
 	}
 
-	protected d(Context context, List<?> items) {
+	protected AssetGridAdapter(Context context, List<?> items) {
 		mContext = context;
 		this.items = items;
 	}

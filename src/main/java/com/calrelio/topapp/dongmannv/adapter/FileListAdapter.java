@@ -12,8 +12,8 @@ import java.util.Map;
  * List of the saved pictures: each row is a map with the file name under "url"; the row whose
  * "bz" is "1" is the current one and is framed in a bright colour.
  */
-public class f extends k {
-	public f(Context context, List<Map<String, String>> items) {
+public class FileListAdapter extends FileGridAdapter {
+	public FileListAdapter(Context context, List<Map<String, String>> items) {
 		super(context, items);
 	}
 

@@ -7,10 +7,10 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.List;
 
 /** The pages of the main screen, one fragment each. */
-public class a extends FragmentPagerAdapter {
+public class FragmentListAdapter extends FragmentPagerAdapter {
 	private List<Fragment> fragments;
 
-	public a(FragmentManager fm, List<Fragment> fragments) {
+	public FragmentListAdapter(FragmentManager fm, List<Fragment> fragments) {
 		super(fm);
 		this.fragments = fragments;
 	}

@@ -10,8 +10,8 @@ import java.io.File;
 import java.util.List;
 
 /** Grid of the saved pictures: one thumbnail a cell, read from Constants.SAVE_PATH. */
-public class k extends d {
-	public k(Context context, List<?> items) {
+public class FileGridAdapter extends AssetGridAdapter {
+	public FileGridAdapter(Context context, List<?> items) {
 		super(context, items);
 	}
 
