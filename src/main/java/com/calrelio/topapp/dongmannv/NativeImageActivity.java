@@ -40,7 +40,7 @@ public class NativeImageActivity extends Activity implements View.OnClickListene
      * marked row in items.
      */
     private ArrayList<String> images;
-    private x listView;
+    private ImageListView listView;
     private ImageView nativeImage, backImage, paperImage, deleteImage, shareImage;
     private FileListAdapter adapter;
     private List<Map<String, String>> items;
@@ -134,7 +134,7 @@ public class NativeImageActivity extends Activity implements View.OnClickListene
     }
     
     private void initView() {
-        listView = (x) 
+        listView = (ImageListView) 
                 findViewById(R.id.lv_img);
         nativeImage = (ImageView) findViewById(R.id.native_image);
         backImage = (ImageView) findViewById(R.id.options_back);

@@ -86,7 +86,7 @@ public class ManageTest {
 	/** The row at position is the only one marked, and the preview shows it above its reflection. */
 	private void assertShows(NativeImageActivity screen, int position) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		x list = (x) screen.findViewById(R.id.lv_img);
+		ImageListView list = (ImageListView) screen.findViewById(R.id.lv_img);
 		for (int i = 0; i < list.getCount(); i++) {
 			assertEquals(i == position ? "1" : "0",
 					((Map<?, ?>) list.getItemAtPosition(i)).get("bz"));
@@ -132,10 +132,10 @@ public class ManageTest {
 		GridView grid = (GridView) managePage().findViewById(R.id.home_grid);
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		NativeImageActivity screen = openStarted(controller.get(), NativeImageActivity.class);
-		assertEquals(names(), items((x) screen.findViewById(R.id.lv_img)).stream()
+		assertEquals(names(), items((ImageListView) screen.findViewById(R.id.lv_img)).stream()
 				.map(row -> ((Map<?, ?>) row).get("url")).collect(java.util.stream.Collectors.toList()));
 		assertShows(screen, 1);
-		x list = (x) screen.findViewById(R.id.lv_img);
+		ImageListView list = (ImageListView) screen.findViewById(R.id.lv_img);
 		list.performItemClick(list.getChildAt(2), 2, 2);
 		assertShows(screen, 2);
 	}

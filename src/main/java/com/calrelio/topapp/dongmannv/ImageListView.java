@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 /** The list of saved pictures beside the preview in NativeImageActivity. */
-public class x extends ListView {
-	public x(Context context, AttributeSet attrs) {
+public class ImageListView extends ListView {
+	public ImageListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 }
