@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import ru.truba.touchgallery.TouchView.br;
+import ru.truba.touchgallery.TouchView.TouchImageView;
 
 /**
  * A ViewPager that passes a touch on to paging only when mCurrentView allows it: either it can
@@ -24,7 +24,7 @@ public class ZoomViewPager extends ViewPager {
 	/**
 	 * Must be set before any touch arrives, because both touch handlers dereference it.
 	 */
-	public br mCurrentView;
+	public TouchImageView mCurrentView;
 
 	// Offset of the first pointer from the last down position, or null
 	private float[] handleMotionEvent(MotionEvent ev) {

@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import ru.truba.touchgallery.TouchView.qg;
+import ru.truba.touchgallery.TouchView.TouchImageFrame;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -152,7 +152,7 @@ public class AssetViewerTest {
 
 	@Test
 	public void pagerBuiltFromAListOpensItsPictures() throws Exception {
-		qg page = (qg) new AssetPagerAdapter(main, Arrays.asList(names[1]))
+		TouchImageFrame page = (TouchImageFrame) new AssetPagerAdapter(main, Arrays.asList(names[1]))
 				.instantiateItem(new FrameLayout(main), 0);
 		assertTrue(sameColor(assetColor(main, names[1]), middleColor(page.getTouchView().paperBitmap)));
 	}

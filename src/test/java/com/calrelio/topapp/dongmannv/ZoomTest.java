@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import ru.truba.touchgallery.TouchView.br;
+import ru.truba.touchgallery.TouchView.TouchImageView;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,7 +41,7 @@ public class ZoomTest {
 	@Test
 	public void zoomedAwayFromTheEdgesADragMovesThePictureAndNotThePage() {
 		doubleTap(pager);
-		br picture = pager.mCurrentView;
+		TouchImageView picture = pager.mCurrentView;
 		assertFalse(picture.pagerCanScroll());
 		Matrix before = new Matrix(picture.getImageMatrix());
 		drag(pager, 200, 150);

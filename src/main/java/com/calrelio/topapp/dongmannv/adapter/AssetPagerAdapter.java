@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-import ru.truba.touchgallery.TouchView.qg;
+import ru.truba.touchgallery.TouchView.TouchImageFrame;
 
 /**
 	 * 数据来自asset文件夹
@@ -46,13 +46,13 @@ import ru.truba.touchgallery.TouchView.qg;
 		public void setPrimaryItem(ViewGroup container, int position, Object object) {
 			super.setPrimaryItem(container, position, object);
 			ZoomViewPager photoViewPager = ((ZoomViewPager) container);
-			qg tg = (qg) object;
+			TouchImageFrame tg = (TouchImageFrame) object;
 			photoViewPager.mCurrentView =tg.getImageView();
 		}
 
 		@Override
 		public Object instantiateItem(ViewGroup collection, int position) {
-			qg iv = new qg(mContext);
+			TouchImageFrame iv = new TouchImageFrame(mContext);
 			InputStream is = null;
 			Log.d("debug", "jpg/" + mResourcesStr[position]);
 			// Names are relative to the "jpg" assets folder. For example, the entry "a.jpg" opens

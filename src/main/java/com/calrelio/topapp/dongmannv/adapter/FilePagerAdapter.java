@@ -16,7 +16,7 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.util.List;
 
-import ru.truba.touchgallery.TouchView.qg;
+import ru.truba.touchgallery.TouchView.TouchImageFrame;
 
 /**
  * Pages are read from files under Constants.SAVE_PATH, named by the list entries.
@@ -30,13 +30,13 @@ public class FilePagerAdapter extends BasePagerAdapter {
 	public void setPrimaryItem(ViewGroup container, int position, Object object) {
 		super.setPrimaryItem(container, position, object);
 		ZoomViewPager photoViewPager = ((ZoomViewPager) container);
-		qg tg = (qg) object;
+		TouchImageFrame tg = (TouchImageFrame) object;
 		photoViewPager.mCurrentView = tg.getImageView();
 	}
 
 	@Override
 	public Object instantiateItem(ViewGroup collection, int position) {
-		qg iv = new qg(mContext);
+		TouchImageFrame iv = new TouchImageFrame(mContext);
 		InputStream is = null;
 		Log.d("debug", "ZZZ    " +Constants.SAVE_PATH + File.separator +mResources.get(position));
 		// If the file is missing, is stays null and that null goes to readBitMap.

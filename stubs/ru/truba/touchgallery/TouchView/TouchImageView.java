@@ -13,7 +13,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-public class br extends ImageView {
+public class TouchImageView extends ImageView {
 	private static final float ZOOM = 2f;
 
 	/** The picture of this page, as the pager adapter handed it over. */
@@ -28,7 +28,7 @@ public class br extends ImageView {
 	private final Matrix matrix = new Matrix();
 	private final GestureDetector gestures;
 
-	public br(Context context) {
+	public TouchImageView(Context context) {
 		super(context);
 		setScaleType(ScaleType.MATRIX);
 		gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {

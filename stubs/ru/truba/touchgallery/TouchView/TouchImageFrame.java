@@ -1,6 +1,6 @@
 /*
  * Replacement for the touch gallery's page view, whose library is not served here, written from
- * its callers: a frame holding one zoomable image view (br) that fills it.
+ * its callers: a frame holding one zoomable image view (TouchImageView) that fills it.
  */
 package ru.truba.touchgallery.TouchView;
 
@@ -8,12 +8,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
-public class qg extends FrameLayout {
-	private final br imageView;
+public class TouchImageFrame extends FrameLayout {
+	private final TouchImageView imageView;
 
-	public qg(Context context) {
+	public TouchImageFrame(Context context) {
 		super(context);
-		imageView = new br(context);
+		imageView = new TouchImageView(context);
 		addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
@@ -21,11 +21,11 @@ public class qg extends FrameLayout {
 		imageView.setImageBitmap(bitmap);
 	}
 
-	public br getTouchView() {
+	public TouchImageView getTouchView() {
 		return imageView;
 	}
 
-	public br getImageView() {
+	public TouchImageView getImageView() {
 		return imageView;
 	}
 }
