@@ -109,14 +109,14 @@ public class AssetImageActivity extends BaseActivity {
 					fileName = images[position];
 					Bitmap bitMap = getImageFromAssetsFile(fileName);
 					if (bitMap == null) {
-						handler.sendEmptyMessage(10004);
+						handler.sendEmptyMessage(Constants.PAPER_SETTING_ERROR);
 					} else {
 						try {
 							setWallpaper(bitMap);
-							handler.sendEmptyMessage(10003);
+							handler.sendEmptyMessage(Constants.PAPER_SETTING_OK);
 						} catch (IOException e) { 
 							e.printStackTrace();
-							handler.sendEmptyMessage(10004);
+							handler.sendEmptyMessage(Constants.PAPER_SETTING_ERROR);
 						}
 					}
 				}
@@ -136,7 +136,7 @@ public class AssetImageActivity extends BaseActivity {
 						output = new FileOutputStream(new File(appCacheDir,
 								images[position]));
 					} catch (FileNotFoundException e) {
-						handler.sendEmptyMessage(10001);
+						handler.sendEmptyMessage(Constants.SHARING_ERROR);
 						return;
 					}
 					viewPager.mCurrentView.paperBitmap.compress(
@@ -145,7 +145,7 @@ public class AssetImageActivity extends BaseActivity {
 						output.close();
 					} catch (IOException e) {
 						// A failed close posts share_error, but sharing still goes ahead.
-						handler.sendEmptyMessage(10001);
+						handler.sendEmptyMessage(Constants.SHARING_ERROR);
 					}
 					Uri uri = Uri.fromFile(new File(appCacheDir,
 							images[position]));
@@ -172,15 +172,15 @@ public class AssetImageActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10003:
+			case Constants.PAPER_SETTING_OK:
 				Toast.makeText(AssetImageActivity.this, R.string.paper_setting_successful,
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 10004:
+			case Constants.PAPER_SETTING_ERROR:
 				Toast.makeText(AssetImageActivity.this, R.string.paper_setting_error,
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 10001:
+			case Constants.SHARING_ERROR:
 				Toast.makeText(AssetImageActivity.this, R.string.share_error,
 						Toast.LENGTH_SHORT).show();
 				break;
