@@ -108,19 +108,18 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case R.id.rl_more:
                 // First tries the market: scheme. If no app handles it, ActivityNotFoundException
                 // triggers a fallback to the web address through a chooser.
-                String str = "market://search?q=pub:examplepublisher";
-                Intent localIntent = new Intent("android.intent.action.VIEW");
-                localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                localIntent.setData(Uri.parse(str));
+                Intent marketIntent = new Intent(Intent.ACTION_VIEW);
+                marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                marketIntent.setData(Uri.parse("market://search?q=pub:examplepublisher"));
                     try
                     {
-                      startActivity(localIntent);
-                    } catch (ActivityNotFoundException localActivityNotFoundException)
+                      startActivity(marketIntent);
+                    } catch (ActivityNotFoundException e)
                     {
-                      Intent localIntent2 = new Intent("android.intent.action.VIEW");
-                        localIntent2.setData(Uri
+                      Intent webIntent = new Intent(Intent.ACTION_VIEW);
+                        webIntent.setData(Uri
                                 .parse("http://market.android.com/search?q=pub:examplepublisher"));
-                        startActivity(Intent.createChooser(localIntent2,
+                        startActivity(Intent.createChooser(webIntent,
                                 getString(R.string.more)));
                     }
                 break;
