@@ -53,10 +53,10 @@ public class AssetImageActivity extends BaseActivity {
 		viewPager.setCurrentItem(position);//设置当前页码至用户指定的位置
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {//给viewpager注册页面改变监听
 					@Override
-					public void onPageSelected(int arg0) {
+					public void onPageSelected(int page) {
 						// Keeps position and fileName in step with the visible page, then
 						// refreshes the collect button.
-						position = arg0;
+						position = page;
 						fileName = images[position];
 						initCollection();
 					}

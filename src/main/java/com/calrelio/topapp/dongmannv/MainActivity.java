@@ -35,8 +35,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private GridFragment moreFragment;
     
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.acitivity_main);
         initAd();
         initView();
@@ -61,9 +61,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int page) {
                 // Converts the 0-based pager index to the 1-based position.
-                position = arg0 + 1;
+                position = page + 1;
             }
             
             @Override

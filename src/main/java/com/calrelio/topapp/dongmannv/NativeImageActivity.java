@@ -149,10 +149,10 @@ public class NativeImageActivity extends Activity implements View.OnClickListene
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int row, long id) {
                 // Tapping a row makes it current. Flags are rebuilt and the list redrawn before
                 // the preview is reloaded, so the highlight and the image stay in step.
-                position = arg2;
+                position = row;
                 fillItems(position);
                 adapter.notifyDataSetChanged();
                 refreshImg();
